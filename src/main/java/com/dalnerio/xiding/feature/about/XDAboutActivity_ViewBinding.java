@@ -1,0 +1,61 @@
+package com.dalnerio.xiding.feature.about;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dalnerio.xiding.R;
+
+/**
+ * Butter Knife binder for XDAboutActivity. It fills tvIntroduce and routes btn_goback clicks to
+ * goBack().
+ */
+public class XDAboutActivity_ViewBinding implements Unbinder {
+  private XDAboutActivity target;
+
+  private View view2131296322;
+
+  @UiThread
+  public XDAboutActivity_ViewBinding(XDAboutActivity target) {
+    // Looks views up under the decor view, so the content view must already be set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public XDAboutActivity_ViewBinding(final XDAboutActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // findRequiredView throws if the id is absent from the layout.
+    target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_goback, "method 'goBack'");
+    view2131296322 = view;
+    // A debouncing listener ignores a second click that arrives before the first one is handled.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.goBack();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    XDAboutActivity target = this.target;
+    // unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvIntroduce = null;
+
+    // Dropping the listener releases its captured reference to the activity.
+    view2131296322.setOnClickListener(null);
+    view2131296322 = null;
+  }
+}
