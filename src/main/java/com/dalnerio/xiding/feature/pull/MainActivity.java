@@ -219,9 +219,9 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
             @Override
             public boolean onLongClick(View view) {
                 PushActivity.start(MainActivity.this);
-                // Returning false leaves the long press unconsumed, so releasing the finger also
-                // delivers a normal click to this button.
-                return false;
+                // Returning true consumes the long press, so releasing the finger delivers no
+                // click and the short-video sheet does not open over the live room.
+                return true;
             }
         });
     }

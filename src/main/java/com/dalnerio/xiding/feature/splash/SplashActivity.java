@@ -34,6 +34,11 @@ public class SplashActivity extends Activity {
         String jToken = SPUtils.getInstance().getString("jwtToken");
         String userSig = SPUtils.getInstance().getString("userSig");
         String phone = SPUtils.getInstance().getString("mobilePhone");
+        // Registers the stored token as a Bearer header before any EasyHttp request, so the profile
+        // request below carries it. Nothing is added when no token is stored.
+        if (jToken != null && !TextUtils.isEmpty(jToken)) {
+            EasyHttp.getInstance().addCommonHeaders(new HttpHeaders("Authorization", "Bearer " + jToken));
+        }
         // The IM login needs both the signature and the phone number, so if either is empty the
         // user goes to login. The token plays no part in this choice.
         if (TextUtils.isEmpty(userSig) || TextUtils.isEmpty( phone)) {
@@ -44,11 +49,6 @@ public class SplashActivity extends Activity {
             //获取个人用户信息
             getUserProfile();
 
-        }
-        // Registers the stored token as a Bearer header for later EasyHttp requests. Nothing is
-        // added when no token is stored.
-        if (jToken != null && !TextUtils.isEmpty(jToken)) {
-            EasyHttp.getInstance().addCommonHeaders(new HttpHeaders("Authorization", "Bearer " + jToken));
         }
     }
 

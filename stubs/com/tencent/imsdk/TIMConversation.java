@@ -1,0 +1,31 @@
+package com.tencent.imsdk;
+
+/**
+ * Stand-in for Tencent's IM SDK conversation: sending needs a signed-in user, who becomes the
+ * sender; the conversation keeps its last message.
+ */
+public class TIMConversation {
+
+    TIMMessage lastMsg;
+
+    TIMConversation() {
+    }
+
+    public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {
+        String user = TIMManager.getInstance().getLoginUser();
+        if (user == null) {
+            TIMManager.post(() -> callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        msg.sender = user;
+        lastMsg = msg;
+        TIMManager.post(() -> callBack.onSuccess(msg));
+    }
+
+    /**
+     * The last message sent or received here, or null.
+     */
+    public TIMMessage getLastMsg() {
+        return lastMsg;
+    }
+}

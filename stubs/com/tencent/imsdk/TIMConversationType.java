@@ -1,0 +1,8 @@
+package com.tencent.imsdk;
+
+/**
+ * Stand-in for Tencent's IM SDK conversation kinds.
+ */
+public enum TIMConversationType {
+    C2C, Group
+}

@@ -1,0 +1,22 @@
+package com.tencent.imsdk;
+
+/**
+ * Stand-in for Tencent's IM SDK text element.
+ */
+public class TIMTextElem extends TIMElem {
+
+    private String text;
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public TIMElemType getType() {
+        return TIMElemType.Text;
+    }
+}

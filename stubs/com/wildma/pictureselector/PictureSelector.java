@@ -1,0 +1,33 @@
+package com.wildma.pictureselector;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.MediaStore;
+
+/**
+ * Stand-in for the picture selector library (picker + cropper): asks the system for an image for
+ * result. The result the screen reads carries the chosen file's path in the "image_Path" extra.
+ */
+public class PictureSelector {
+
+    private final Activity activity;
+    private final int requestCode;
+
+    private PictureSelector(Activity activity, int requestCode) {
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+
+    public static PictureSelector create(Activity activity, int requestCode) {
+        return new PictureSelector(activity, requestCode);
+    }
+
+    /**
+     * Starts an ACTION_PICK for image/* with the request code; the crop settings are not used.
+     */
+    public void selectPicture(boolean cropEnabled, int cropWidth, int cropHeight, int aspectX, int aspectY) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        activity.startActivityForResult(intent, requestCode);
+    }
+}
