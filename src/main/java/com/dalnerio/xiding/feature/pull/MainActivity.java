@@ -307,6 +307,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      */
     private void getFollowedRooms() {
         urlList.clear();
+        page1 = 0;
         HttpParams params = new HttpParams();
         params.put("page", "0");
         params.put("size", "10");
