@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalnerio.xiding.feature.pull.MainActivity;
+import com.dalnerio.xiding.feature.splash.SplashActivity;
 import com.dalnerio.xiding.utils.SPUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import apiserver.ApiServer;
 import okhttp3.MediaType;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
@@ -102,7 +106,7 @@ public abstract class ServerTest {
     }
 
     /** Signs the phone in through the API as LoginActivity does and stores the session it keeps. */
-    protected void storeSession(String phone) throws Exception {
+    protected void storeSession(String phone) {
         post("send_code", "{\"mobilePhone\":\"" + phone + "\"}");
         JsonObject login = post("login", "{\"mobilePhone\":\"" + phone + "\",\"verificationCode\":\"" + server.lastCode(phone) + "\"}");
         SPUtils.getInstance().put("jwtToken", login.get("jwtToken").getAsString());
@@ -110,16 +114,43 @@ public abstract class ServerTest {
         SPUtils.getInstance().put("mobilePhone", phone);
     }
 
+    /**
+     * Starts the app as it starts for a returning user: with the phone's session stored,
+     * SplashActivity logs in to IM, caches the profile and starts MainActivity by this intent.
+     */
+    protected Intent signIn(String phone) {
+        storeSession(phone);
+        Intent main = awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
+        await(() -> !SPUtils.getInstance().getString("user-nickname").isEmpty());
+        return main;
+    }
+
     /** A POST straight to the server, as another client would send it; token may be null. */
-    protected JsonObject post(String path, String json, String... token) throws Exception {
-        Request.Builder request = new Request.Builder()
-                .url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path)
+    protected JsonObject post(String path, String json, String... token) {
+        Request.Builder request = new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path)
                 .post(RequestBody.create(MediaType.parse("application/json"), json));
         if (token.length > 0) {
             request.header("Authorization", "Bearer " + token[0]);
         }
+        return JsonParser.parseString(new String(call(request), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** A GET of a path or URL with the stored session's token. */
+    protected static byte[] get(String pathOrUrl) {
+        return call(new Request.Builder().url(pathOrUrl.startsWith("http") ? pathOrUrl : RuntimeEnvironment.getApplication().getString(R.string.base_url) + pathOrUrl)
+                .header("Authorization", "Bearer " + SPUtils.getInstance().getString("jwtToken")));
+    }
+
+    /** A GET of a path with the stored session's token, answered with JSON. */
+    protected static JsonObject getJson(String path) {
+        return JsonParser.parseString(new String(get(path), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    private static byte[] call(Request.Builder request) {
         try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            return new com.google.gson.JsonParser().parse(response.body().string()).getAsJsonObject();
+            return response.body().bytes();
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -13,22 +13,13 @@ import com.dalnerio.xiding.R;
 import com.dalnerio.xiding.ServerTest;
 import com.dalnerio.xiding.feature.about.XDAboutActivity;
 import com.dalnerio.xiding.feature.help.XDHelpActitivy;
-import com.dalnerio.xiding.feature.pull.MainActivity;
-import com.dalnerio.xiding.feature.splash.SplashActivity;
 import com.dalnerio.xiding.feature.wallet.XDProfitActivity;
 import com.dalnerio.xiding.feature.wallet.XDWalletActivity;
-import com.dalnerio.xiding.utils.SPUtils;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,25 +36,12 @@ public class MeActivityTest extends ServerTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        storeSession("1");
-        awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-        await(() -> !SPUtils.getInstance().getString("user-nickname").isEmpty());
-    }
-
-    private static byte[] get(String url) {
-        Request r = new Request.Builder().url(url)
-                .header("Authorization", "Bearer " + SPUtils.getInstance().getString("jwtToken")).build();
-        try (Response s = new OkHttpClient().newCall(r).execute()) {
-            return s.body().bytes();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public void signIn() {
+        signIn("1");
     }
 
     private static JsonElement profile(String key) {
-        return JsonParser.parseString(new String(get(RuntimeEnvironment.getApplication().getString(R.string.base_url) + "user/profile")))
-                .getAsJsonObject().getAsJsonObject("profile").get(key);
+        return getJson("user/profile").getAsJsonObject("profile").get(key);
     }
 
     private static <T extends Activity> T open(Class<T> type) {

@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.dalnerio.xiding.R;
 import com.dalnerio.xiding.ServerTest;
 import com.dalnerio.xiding.feature.me.MeActivity;
-import com.dalnerio.xiding.feature.splash.SplashActivity;
 import com.dalnerio.xiding.utils.SPUtils;
 import com.tencent.rtmp.TXLivePlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,8 +40,7 @@ public class MainActivityTest extends ServerTest {
     }
 
     private void open(String phone) throws Exception {
-        storeSession(phone);
-        main = launch(MainActivity.class, awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class));
+        main = launch(MainActivity.class, signIn(phone));
         rv = main.findViewById(R.id.rv_list);
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,19 +18,13 @@ import com.dalnerio.xiding.common.TCInputTextMsgDialog;
 import com.dalnerio.xiding.feature.pull.fragment.ItemListDialogFragment;
 import com.dalnerio.xiding.feature.push.PushActivity;
 import com.dalnerio.xiding.feature.shortvideo.ShortVideoActivity;
-import com.dalnerio.xiding.feature.splash.SplashActivity;
-import com.dalnerio.xiding.utils.SPUtils;
 import com.dalnerio.xiding.widget.DivergeView;
 import com.tencent.imsdk.*;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,11 +51,7 @@ public class RoomPageTest extends ServerTest {
 
     @Before
     public void openRoom() throws Exception {
-        storeSession("13800000001");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = awaitStarted(splash, MainActivity.class);
-        await(() -> !SPUtils.getInstance().getString("user-nickname").isEmpty());
-        main = launch(MainActivity.class, next);
+        main = launch(MainActivity.class, signIn("13800000001"));
         RecyclerView rooms = main.findViewById(R.id.rv_list);
         await(() -> (page = rooms.getLayoutManager().findViewByPosition(0)) != null);
     }
@@ -97,6 +86,10 @@ public class RoomPageTest extends ServerTest {
         return d;
     }
 
+    private static int followings() {
+        return getJson("user/profile").getAsJsonObject("profile").get("followingsCount").getAsInt();
+    }
+
     private void pick(String item) {
         click(v(R.id.btn_push));
         ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items);
@@ -105,12 +98,6 @@ public class RoomPageTest extends ServerTest {
                 click(items.getChildAt(i));
             }
         }
-    }
-
-    private String get(String path) throws Exception {
-        Request r = new Request.Builder().url(main.getString(R.string.base_url) + path)
-                .header("Authorization", "Bearer " + SPUtils.getInstance().getString("jwtToken")).build();
-        return new OkHttpClient().newCall(r).execute().body().string();
     }
 
     @Test
@@ -166,10 +153,10 @@ public class RoomPageTest extends ServerTest {
         assertEquals("已关注", focus.getText().toString());
         click(focus);
         await(() -> focus.getText().toString().equals("关注"));
-        assertTrue(get("user/profile").contains("\"followingsCount\":0"));
+        assertEquals(0, followings());
         click(focus);
         await(() -> focus.getText().toString().equals("已关注"));
-        assertTrue(get("user/profile").contains("\"followingsCount\":1"));
+        assertEquals(1, followings());
         server.stop();
         click(focus);
         await(() -> "关注主播失败".equals(ShadowToast.getTextOfLatestToast()));

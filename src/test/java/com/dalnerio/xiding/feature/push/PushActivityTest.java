@@ -14,17 +14,10 @@ import android.widget.TextView;
 import com.dalnerio.xiding.R;
 import com.dalnerio.xiding.ServerTest;
 import com.dalnerio.xiding.feature.pull.MainActivity;
-import com.dalnerio.xiding.feature.splash.SplashActivity;
-import com.dalnerio.xiding.utils.SPUtils;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.tencent.imsdk.*;
 import com.tencent.rtmp.TXLivePusher;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +37,8 @@ public class PushActivityTest extends ServerTest {
     }
 
     @Before
-    public void signIn() throws Exception {
-        storeSession("1");
-        awaitStarted(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
-        await(() -> !SPUtils.getInstance().getString("user-nickname").isEmpty());
+    public void signIn() {
+        signIn("1");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -58,14 +49,8 @@ public class PushActivityTest extends ServerTest {
         return a;
     }
 
-    private JsonArray rooms() {
-        Request r = new Request.Builder().url(RuntimeEnvironment.getApplication().getString(R.string.base_url) + "room")
-                .header("Authorization", "Bearer " + SPUtils.getInstance().getString("jwtToken")).build();
-        try (Response s = new OkHttpClient().newCall(r).execute()) {
-            return JsonParser.parseString(s.body().string()).getAsJsonObject().getAsJsonArray("content");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static JsonArray rooms() {
+        return getJson("room").getAsJsonArray("content");
     }
 
     private static String chat(PushActivity a) {
