@@ -1,48 +1,17 @@
 package com.dalnerio.xiding.bean;
 
 /**
- * Answer of POST room: the caller's new live room.
+ * Answer of POST room: the caller's new live room, which also carries its push address.
  */
-public class RoomResult {
-    private int id;
+public class RoomResult extends RoomsResult.ContentBean {
     private String roomId;
-    private String groupId;
     private String pushUrl;
-    private PusherBean pusher;
-
-    public int getId() {
-        return id;
-    }
 
     public String getRoomId() {
         return roomId;
     }
 
-    public String getGroupId() {
-        return groupId;
-    }
-
     public String getPushUrl() {
         return pushUrl;
-    }
-
-    public PusherBean getPusher() {
-        return pusher;
-    }
-
-    public static class PusherBean {
-        private int id;
-        private ProfileBean profile;
-
-        public int getId() {
-            return id;
-        }
-
-        public ProfileBean getProfile() {
-            return profile;
-        }
-
-        public static class ProfileBean extends UserProfile {
-        }
     }
 }
