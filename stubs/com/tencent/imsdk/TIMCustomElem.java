@@ -7,10 +7,6 @@ public class TIMCustomElem extends TIMElem {
 
     private byte[] data;
 
-    public void setData(byte[] data) {
-        this.data = data;
-    }
-
     public byte[] getData() {
         return data;
     }

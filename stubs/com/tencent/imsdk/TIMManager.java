@@ -8,14 +8,12 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for Tencent's IM SDK (native library + cloud service): an in-process IM client. It
- * signs in, keeps conversations and joined groups, and hands messages that the IM server delivers
+ * signs in, keeps conversations, and hands messages that the IM server delivers
  * (see {@link #receive}) to the registered listeners. Callbacks run on the main looper.
  */
 public class TIMManager {
@@ -27,7 +25,6 @@ public class TIMManager {
 
     private final List<TIMMessageListener> listeners = new ArrayList<>();
     private final Map<String, TIMConversation> conversations = new HashMap<>();
-    final Set<String> joinedGroups = new HashSet<>();
     private String loginUser;
 
     public static TIMManager getInstance() {
@@ -36,12 +33,11 @@ public class TIMManager {
 
     /**
      * Called once by the Application at start: a new process starts signed out, with no
-     * listeners, conversations or groups.
+     * listeners or conversations.
      */
     public boolean init(Context context) {
         listeners.clear();
         conversations.clear();
-        joinedGroups.clear();
         loginUser = null;
         return true;
     }

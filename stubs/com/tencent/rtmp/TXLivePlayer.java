@@ -84,19 +84,8 @@ public class TXLivePlayer {
         paused = false;
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public boolean isPaused() {
         return paused;
-    }
-
-    /**
-     * The URL last given to startPlay.
-     */
-    public String getPlayUrl() {
-        return playUrl;
     }
 
     /**

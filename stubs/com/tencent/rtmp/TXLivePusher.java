@@ -96,15 +96,4 @@ public class TXLivePusher {
     public String getPushUrl() {
         return pushUrl;
     }
-
-    public boolean isFrontCamera() {
-        return frontCamera;
-    }
-
-    /**
-     * The view the camera preview is drawn into, or null when not previewing.
-     */
-    public TXCloudVideoView getPreviewView() {
-        return previewView;
-    }
 }

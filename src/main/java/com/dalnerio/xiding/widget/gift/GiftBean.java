@@ -12,16 +12,8 @@ public class GiftBean {
     private String userName;
     private int userAvatar;
 
-    public int getGroup() {
-        return group;
-    }
-
     public void setGroup(int group) {
         this.group = group;
-    }
-
-    public Long getSortNum() {
-        return sortNum;
     }
 
     public void setSortNum(Long sortNum) {
