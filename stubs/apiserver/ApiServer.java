@@ -39,7 +39,8 @@ import java.util.UUID;
  *  "rooms":   [{"pusher": "13800000000", "type": "VIDEO", "acceleratePlayUrl": "http://.../a.mp4", "name": "..."}],
  *  "follows": [["13800000001", "13800000000"]]}
  * </pre>
- * A room's pusher is created with defaults if not listed; follows are [follower, followed] phones.
+ * A room is LIVE unless its type says otherwise, and its pusher is created with defaults if not
+ * listed; follows are [follower, followed] phones.
  */
 public class ApiServer {
 
@@ -130,7 +131,7 @@ public class ApiServer {
             if (u.get("openid") != null) byOpenid.put(u.get("openid"), user);
         }
         for (Map<String, String> r : seed.rooms) {
-            Room room = newRoom(user(r.get("pusher")), r.get("type"), r.get("name"), "");
+            Room room = newRoom(user(r.get("pusher")), r.get("type") != null ? r.get("type") : "LIVE", r.get("name"), "");
             if (r.get("acceleratePlayUrl") != null) room.acceleratePlayUrl = r.get("acceleratePlayUrl");
         }
         for (List<String> f : seed.follows) {

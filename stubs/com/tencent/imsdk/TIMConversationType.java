@@ -4,5 +4,5 @@ package com.tencent.imsdk;
  * Stand-in for Tencent's IM SDK conversation kinds.
  */
 public enum TIMConversationType {
-    C2C, Group
+    Group
 }

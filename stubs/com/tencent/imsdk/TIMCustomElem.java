@@ -11,6 +11,10 @@ public class TIMCustomElem extends TIMElem {
         return data;
     }
 
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+
     @Override
     public TIMElemType getType() {
         return TIMElemType.Custom;

@@ -2,11 +2,11 @@ package com.wildma.pictureselector;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.MediaStore;
 
 /**
- * Stand-in for the picture selector library (picker + cropper): asks the system for an image for
- * result. The result the screen reads carries the chosen file's path in the "image_Path" extra.
+ * Stand-in for the picture selector library (picker + cropper): starts its picker screen,
+ * PictureSelectActivity, for result. The result the screen reads carries the chosen file's path in
+ * the "image_Path" extra.
  */
 public class PictureSelector {
 
@@ -23,11 +23,9 @@ public class PictureSelector {
     }
 
     /**
-     * Starts an ACTION_PICK for image/* with the request code; the crop settings are not used.
+     * Starts the picker screen with the request code; the crop settings are not used.
      */
     public void selectPicture(boolean cropEnabled, int cropWidth, int cropHeight, int aspectX, int aspectY) {
-        Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, PictureSelectActivity.class), requestCode);
     }
 }

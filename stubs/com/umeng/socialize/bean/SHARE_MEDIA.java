@@ -4,5 +4,5 @@ package com.umeng.socialize.bean;
  * Stand-in for Umeng's platform names.
  */
 public enum SHARE_MEDIA {
-    WEIXIN, QQ, SINA
+    WEIXIN
 }

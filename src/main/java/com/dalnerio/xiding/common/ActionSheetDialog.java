@@ -21,7 +21,7 @@ import com.dalnerio.xiding.R;
 public class ActionSheetDialog {
 
     public enum SheetItemColor {
-        Blue(0xFF037BFF), Red(0xFFFD4A2E);
+        Blue(0xFF037BFF);
 
         private final int color;
 

@@ -6,13 +6,12 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Checkable;
 
 /**
  * A small square box that is filled while checked. It does not toggle itself on click; the screen
  * calls setChecked.
  */
-public class CheckBoxSample extends View implements Checkable {
+public class CheckBoxSample extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean checked;
@@ -27,22 +26,15 @@ public class CheckBoxSample extends View implements Checkable {
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
-    @Override
     public boolean isChecked() {
         return checked;
     }
 
-    @Override
     public void setChecked(boolean checked) {
         if (this.checked != checked) {
             this.checked = checked;
             invalidate();
         }
-    }
-
-    @Override
-    public void toggle() {
-        setChecked(!checked);
     }
 
     @Override

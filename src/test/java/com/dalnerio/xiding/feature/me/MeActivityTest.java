@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.dalnerio.xiding.feature.help.XDHelpActitivy;
 import com.dalnerio.xiding.feature.wallet.XDProfitActivity;
 import com.dalnerio.xiding.feature.wallet.XDWalletActivity;
 import com.google.gson.JsonElement;
+import com.wildma.pictureselector.PictureSelectActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,20 +65,32 @@ public class MeActivityTest extends ServerTest {
         assertTrue(me.isFinishing());
     }
 
+    /** Taps the avatar and answers the picker's system pick; hands the picker's answer back. */
+    private static void pick(XDUserInfoEditActivity edit, int resultCode, Intent answer) {
+        click(edit.avatarBg);
+        ShadowActivity.IntentForResult select = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(21, select.requestCode);
+        assertEquals(PictureSelectActivity.class.getName(), select.intent.getComponent().getClassName());
+        PictureSelectActivity picker = Robolectric.buildActivity(PictureSelectActivity.class, select.intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(picker).receiveResult(pick.intent, resultCode, answer);
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(select.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
     @Test
     public void editPicksAndUploadsAvatarThenSubmitsNicknameAndCloses() throws Exception {
         XDUserInfoEditActivity edit = open(XDUserInfoEditActivity.class);
         assertEquals("小丁", edit.nickName.getText().toString());
         assertEquals(View.GONE, edit.avtarSelect.getVisibility());
-        click(edit.avatarBg);
-        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(21, pick.requestCode);
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        pick(edit, Activity.RESULT_CANCELED, null);
+        assertEquals(View.GONE, edit.avtarSelect.getVisibility());
         File png = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("image_Path", png.getPath()));
+        pick(edit, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         assertEquals(View.VISIBLE, edit.avtarSelect.getVisibility());
         assertEquals(View.GONE, edit.avatarBg.getVisibility());
         await(() -> !profile("avatar").isJsonNull());

@@ -32,11 +32,11 @@ public class MainActivityTest extends ServerTest {
     @Override
     protected String seed() {
         StringBuilder rooms = new StringBuilder();
-        for (int i = 0; i < 12; i++) rooms.append("{\"pusher\":\"13800000004\",\"type\":\"LIVE\"},");
+        for (int i = 0; i < 12; i++) rooms.append("{\"pusher\":\"13800000004\"},");
         return "{\"users\":[{\"phone\":\"13800000000\"},{\"phone\":\"13800000001\",\"nickname\":\"A\"},{\"phone\":\"13800000002\"},{\"phone\":\"13800000003\"},"
                 + "{\"phone\":\"13800000004\",\"nickname\":\"P\"},{\"phone\":\"13800000005\"}],\"rooms\":[" + rooms
-                + "{\"pusher\":\"13800000002\",\"type\":\"VIDEO\",\"acceleratePlayUrl\":\"http://b.mp4\"},{\"pusher\":\"13800000001\",\"type\":\"LIVE\",\"acceleratePlayUrl\":\"rtmp://a\"},"
-                + "{\"pusher\":\"13800000003\",\"type\":\"LIVE\"}],\"follows\":[[\"13800000000\",\"13800000001\"],[\"13800000000\",\"13800000002\"],[\"13800000001\",\"13800000002\"]]}";
+                + "{\"pusher\":\"13800000002\",\"type\":\"VIDEO\",\"acceleratePlayUrl\":\"http://b.mp4\"},{\"pusher\":\"13800000001\",\"acceleratePlayUrl\":\"rtmp://a\"},"
+                + "{\"pusher\":\"13800000003\"}],\"follows\":[[\"13800000000\",\"13800000001\"],[\"13800000000\",\"13800000002\"],[\"13800000001\",\"13800000002\"]]}";
     }
 
     private void open(String phone) throws Exception {
