@@ -69,6 +69,11 @@ public class TIMManager {
         listeners.add(listener);
     }
 
+    /** Stops delivery to this listener only; messages already handed out still reach it. */
+    public void removeMessageListener(TIMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
     public TIMConversation getConversation(TIMConversationType type, String peer) {
         String key = type + ":" + peer;
         TIMConversation conversation = conversations.get(key);

@@ -154,6 +154,7 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
         // The push listener is detached once pushing stops.
         livePusher.setPushListener(null);
         rvChat = null;
+        TIMManager.getInstance().removeMessageListener(this);
     }
 
     private void sendMsg(String id) {

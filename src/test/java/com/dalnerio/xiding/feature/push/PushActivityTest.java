@@ -17,6 +17,9 @@ import com.dalnerio.xiding.feature.pull.MainActivity;
 import com.google.gson.JsonArray;
 import com.tencent.imsdk.*;
 import com.tencent.rtmp.TXLivePusher;
+import com.zhouyou.http.EasyHttp;
+import com.zhouyou.http.callback.SimpleCallBack;
+import com.zhouyou.http.exception.ApiException;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 
 import org.junit.Before;
@@ -92,6 +95,7 @@ public class PushActivityTest extends ServerTest {
     @Test
     public void laughAsksThenStopsDeletesRoomAndFinishes() {
         PushActivity a = push();
+        String group = rooms().get(0).getAsJsonObject().get("groupId").getAsString();
         click(a.findViewById(R.id.btn_laugh));
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定退出直播吗?", shadowOf(d).getMessage().toString());
@@ -100,6 +104,26 @@ public class PushActivityTest extends ServerTest {
         assertFalse(TXLivePusher.getLastStarted().isPushing());
         assertTrue(a.isFinishing());
         await(() -> rooms().size() == 0);
+        // A viewer's text after the exit: the closed screen must not take it. Registered last, this
+        // listener's profile lookup starts after any the screen would start.
+        boolean[] answered = {false};
+        TIMManager.getInstance().addMessageListener(list -> {
+            EasyHttp.get("user/2/profile").execute(new SimpleCallBack<String>() {
+                @Override
+                public void onError(ApiException e) {
+                }
+
+                @Override
+                public void onSuccess(String s) {
+                    answered[0] = true;
+                }
+            });
+            return false;
+        });
+        TIMTextElem text = new TIMTextElem();
+        text.setText("hi");
+        TIMManager.getInstance().receive(group, "2", text);
+        await(() -> answered[0]);
     }
 
     @Test
