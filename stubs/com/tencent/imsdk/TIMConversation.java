@@ -7,8 +7,17 @@ package com.tencent.imsdk;
 public class TIMConversation {
 
     TIMMessage lastMsg;
+    private final String peer;
 
-    TIMConversation() {
+    TIMConversation(String peer) {
+        this.peer = peer;
+    }
+
+    /**
+     * The group id or user id on the other side.
+     */
+    public String getPeer() {
+        return peer;
     }
 
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callBack) {

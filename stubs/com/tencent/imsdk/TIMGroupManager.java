@@ -1,7 +1,7 @@
 package com.tencent.imsdk;
 
 /**
- * Stand-in for Tencent's IM SDK group manager: joining a group needs a signed-in user.
+ * Stand-in for Tencent's IM SDK group manager: joining or leaving a group needs a signed-in user.
  */
 public class TIMGroupManager {
 
@@ -17,5 +17,10 @@ public class TIMGroupManager {
             return;
         }
         TIMManager.post(callBack::onSuccess);
+    }
+
+    /** Answers as a join does: the stand-in keeps no member lists. */
+    public void quitGroup(String groupId, TIMCallBack callBack) {
+        applyJoinGroup(groupId, null, callBack);
     }
 }

@@ -78,7 +78,7 @@ public class TIMManager {
         String key = type + ":" + peer;
         TIMConversation conversation = conversations.get(key);
         if (conversation == null) {
-            conversation = new TIMConversation();
+            conversation = new TIMConversation(peer);
             conversations.put(key, conversation);
         }
         return conversation;
@@ -93,7 +93,8 @@ public class TIMManager {
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         msg.sender = sender;
-        getConversation(TIMConversationType.Group, groupId).lastMsg = msg;
+        msg.conversation = getConversation(TIMConversationType.Group, groupId);
+        msg.conversation.lastMsg = msg;
         List<TIMMessageListener> current = new ArrayList<>(listeners);
         post(() -> {
             for (TIMMessageListener listener : current) {

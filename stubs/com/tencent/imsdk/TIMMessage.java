@@ -4,12 +4,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Tencent's IM SDK message: a list of elements and the sender's identifier.
+ * Stand-in for Tencent's IM SDK message: a list of elements, the sender's identifier and the
+ * conversation it came in.
  */
 public class TIMMessage {
 
     private final List<TIMElem> elements = new ArrayList<>();
     String sender;
+    TIMConversation conversation;
 
     public void addElement(TIMElem elem) {
         elements.add(elem);
@@ -28,5 +30,12 @@ public class TIMMessage {
      */
     public String getSender() {
         return sender;
+    }
+
+    /**
+     * The conversation a received message came in; null for one not yet received.
+     */
+    public TIMConversation getConversation() {
+        return conversation;
     }
 }

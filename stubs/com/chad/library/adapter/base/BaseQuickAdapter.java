@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -101,6 +102,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
+     * The requested load failed; like loadMoreComplete, the next bind of the last item may
+     * request again.
+     */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
+    /**
      * There is nothing more to load; no more requests are made.
      */
     public void loadMoreEnd() {
@@ -123,6 +132,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             notifyItemInserted(mData.size() - 1);
         }
+    }
+
+    public void addData(Collection<? extends T> newData) {
+        mData.addAll(newData);
+        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
     }
 
     public List<T> getData() {

@@ -80,9 +80,8 @@ public class XDUserInfoEditActivity extends BaseActivity {
         // The nickname is sent exactly as typed, including empty text.
         String nickname = nickName.getText().toString();
         JsonObject jsonObject = new JsonObject();
+        // Only the nickname is sent, so the profile's description and real name stay as they are.
         jsonObject.addProperty("nickname", nickname);
-        jsonObject.addProperty("description", "user");
-        jsonObject.addProperty("realName", "1");
         // The screen closes only on success; on error it stays open so the user can submit again.
         EasyHttp.put("user/profile").upJson(jsonObject.toString()).execute(new SimpleCallBack<String>() {
             @Override

@@ -137,7 +137,6 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                urlList.clear();
                 if (type.equals("推荐")) {
                     getRooms();
                 } else {
@@ -231,12 +230,12 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
         //推荐房间
         if (type.equals("推荐")) {
             // The first page is 0 in the initial fetch, so the first load-more asks for page 1,
-            // the next for page 2, and so on, 10 rooms each.
+            // the next for page 2, and so on, 80 rooms each like the initial fetch.
             page2++;
             String pageNo = String.valueOf(page2);
             HttpParams params = new HttpParams();
             params.put("page", pageNo);
-            params.put("size", "10");
+            params.put("size", "80");
             params.put("sort", "updatedAt,desc");
             EasyHttp.get("room")
                     .params(params)
@@ -244,6 +243,9 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         @Override
                         public void onError(ApiException e) {
                             Log.i(TAG, "onError: getRooms" + e.getMessage());
+                            // The same page is asked for again when the last room shows again.
+                            page2--;
+                            videoAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -251,14 +253,13 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                             Log.i(TAG, "房间信息：" + s);
                             RoomsResult result = GsonUtils.fromJson(s, RoomsResult.class);
                             // An empty or unparsable page tells the adapter no more data exists; a
-                            // non-empty page is appended and the list is rebuilt.
+                            // non-empty page is appended to the list in place.
                             if (result == null || result.getContent() == null || result.getContent().size() == 0) {
                                 videoAdapter.loadMoreEnd();
                             } else {
                                 videoAdapter.loadMoreComplete();
                                 if (result != null && result.getContent() != null && result.getContent().size() > 0) {
-                                    urlList.addAll(result.getContent());
-                                    initRecyclerView();
+                                    videoAdapter.addData(result.getContent());
                                 } else {
                                     initRecyclerView();
                                     mVideoView = null;
@@ -279,6 +280,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         @Override
                         public void onError(ApiException e) {
                             Log.i(TAG, "onError: getFollowedRooms" + e.getMessage());
+                            page1--;
+                            videoAdapter.loadMoreFail();
                         }
 
                         @Override
@@ -290,8 +293,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                             } else {
                                 videoAdapter.loadMoreComplete();
                                 if (result != null && result.getContent() != null && result.getContent().size() > 0) {
-                                    urlList.addAll(result.getContent());
-                                    initRecyclerView();
+                                    videoAdapter.addData(result.getContent());
                                 } else {
                                     initRecyclerView();
                                     mVideoView = null;
@@ -306,7 +308,6 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      * 用户订阅的房间 /room/followed
      */
     private void getFollowedRooms() {
-        urlList.clear();
         page1 = 0;
         HttpParams params = new HttpParams();
         params.put("page", "0");
@@ -326,6 +327,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         refreshLayout.setRefreshing(false);
                         Log.i(TAG, "房间信息：" + s);
                         RoomsResult result = GsonUtils.fromJson(s, RoomsResult.class);
+                        // The shown list is replaced only now, together with its adapter.
+                        urlList.clear();
                         if (result != null && result.getContent() != null && result.getContent().size() > 0) {
                             urlList.addAll(result.getContent());
                             initRecyclerView();
@@ -345,7 +348,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      * 所有房间 /room
      */
     private void getRooms() {
-        urlList.clear();
+        page2 = 0;
         HttpParams params = new HttpParams();
         params.put("page", "0");
         params.put("size", "80");
@@ -366,9 +369,10 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         refreshLayout.setRefreshing(false);
                         Log.i(TAG, "房间信息：" + s);
                         RoomsResult result = GsonUtils.fromJson(s, RoomsResult.class);
-                        // Only a non-empty result rebuilds the list; an empty or failed response
-                        // leaves the current adapter in place.
+                        // Only a non-empty result replaces the list and rebuilds it; an empty or
+                        // failed response leaves the current list and adapter in place.
                         if (result != null && result.getContent() != null && result.getContent().size() > 0) {
+                            urlList.clear();
                             urlList.addAll(result.getContent());
                             initRecyclerView();
                         }
@@ -406,8 +410,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
 
 
     private void initRecyclerView() {
-        // A new adapter is built on every page load over urlList, and the empty view, pager and
-        // load-more listeners are registered again each time.
+        // A new adapter is built on every list load over urlList (load-more appends to it), and
+        // the empty view, pager and load-more listeners are registered again each time.
         videoAdapter = new PullAdapter(this, mInputTextMsgDialog, urlList);
         rvList.setAdapter(videoAdapter);
         videoAdapter.setEnableLoadMore(true);
@@ -639,6 +643,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                     String type = urlList.get(position).getType();
                     //视频房间用播放类型4，其余用播放类型0
                     livePlayer.startPlay(playUrl, type.equals("VIDEO") ? 4 : 0);
+                    // Chat on this page now goes to and comes from this room's group.
+                    videoAdapter.selectRoom(itemView, urlList.get(position).getGroupId());
                 }
 
             }
@@ -655,6 +661,16 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                 videoView.onDestroy();
             }
         }
+    }
+
+    /**
+     * The Me screen stops the stream, so the page in view plays again on return.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        int position = mLayoutManager.findFirstVisibleItemPosition();
+        playVideo(position, mLayoutManager.findViewByPosition(position));
     }
 
     @Override

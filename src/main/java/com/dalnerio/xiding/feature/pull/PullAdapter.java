@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -53,8 +54,8 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * One page per room. Incoming IM messages and text sent from the input dialog are both added to
- * the chat feed of the last bound page.
+ * One page per room, each with its own chat feed. Incoming IM messages of the selected room's
+ * group and text sent from the input dialog are both added to the feed of the selected page.
  */
 public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseViewHolder> implements TIMMessageListener, TCInputTextMsgDialog.OnTextSendListener {
     DivergeView divergeView;
@@ -67,7 +68,6 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
     private EditText etInput;
     private RecyclerView rvChat;
     private ChatAdapter chatAdapter;
-    private List<ChatMsg> chatMsgs= new ArrayList<>();
     HashMap<String, String> hashMap = new HashMap<>();
     private String nickName;
 
@@ -75,8 +75,7 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
         super(R.layout.layout_pull, data);
         this.mContext = context;
         this.livePlayer = new TXLivePlayer(context);
-        // parseMessage does not filter by conversation, so messages from every conversation reach
-        // the feed.
+        // parseMessage keeps only the messages of the selected room's group.
         TIMManager.getInstance().addMessageListener(this);
         this.mInputTextMsgDialog = mInputTextMsgDialog;
         this.nickName = SPUtils.getInstance().getString("user-nickname");
@@ -100,13 +99,11 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
         //初始化粒子发射器
         initDivergeView(helper);
         //初始化聊天feed
-        chatAdapter = new ChatAdapter(chatMsgs);
-        // Every bind replaces chatAdapter and rvChat, but all adapters share chatMsgs. The feed
-        // therefore carries over between pages, and incoming lines go to the most recently bound
-        // RecyclerView.
-        rvChat = helper.getView(R.id.rv_pull_chat);
-        rvChat.setLayoutManager(new LinearLayoutManager(mContext));
-        rvChat.setAdapter(chatAdapter);
+        // Each bound page gets an empty feed of its own; selectRoom points incoming and sent
+        // lines at the feed of the page on screen.
+        RecyclerView chatList = helper.getView(R.id.rv_pull_chat);
+        chatList.setLayoutManager(new LinearLayoutManager(mContext));
+        chatList.setAdapter(new ChatAdapter(new ArrayList<>()));
         //绑定事件
         helper.addOnClickListener(R.id.btn_like)
                 .addOnClickListener(R.id.btn_laugh)
@@ -117,11 +114,23 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
                 .addOnClickListener(R.id.txcvv_audience)
                 .addOnClickListener(R.id.btn_focus_hh)
                 .addOnClickListener(R.id.video_comment);
-	    // groupId likewise follows the last bound room, and sending uses it. A null id skips
-	    // joining, and onTextSend then sends nothing.
-	    groupId = data.getGroupId();
-        if (groupId!=null) {
-	        joinGroup(groupId);
+    }
+
+    /**
+     * The page on screen: its feed gets the lines, and its room's group is joined in place of the
+     * last one and gets the sent text. A null id joins nothing, and onTextSend then sends nothing.
+     */
+    public void selectRoom(View itemView, String groupId) {
+        rvChat = itemView.findViewById(R.id.rv_pull_chat);
+        chatAdapter = (ChatAdapter) rvChat.getAdapter();
+        if (!TextUtils.equals(this.groupId, groupId)) {
+            if (this.groupId != null) {
+                quitGroup(this.groupId);
+            }
+            this.groupId = groupId;
+            if (groupId != null) {
+                joinGroup(groupId);
+            }
         }
     }
 
@@ -166,8 +175,8 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
     }
 
     private void joinGroup(String groupId) {
-        // "live" is passed as the join reason. A join is requested on every bind, and failures are
-        // only logged.
+        // "live" is passed as the join reason. A join is requested on every room change, and
+        // failures are only logged.
         TIMGroupManager.getInstance().applyJoinGroup(groupId, "live", new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -180,6 +189,20 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
                 Logger.d("加入群组成功");
             }
 
+        });
+    }
+
+    private void quitGroup(String groupId) {
+        TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                Logger.d("退出群组失败 " + desc);
+            }
+
+            @Override
+            public void onSuccess() {
+                Logger.d("退出群组成功");
+            }
         });
     }
 
@@ -220,6 +243,9 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
      */
     private void parseMessage(List<TIMMessage> msgs) {
         for (TIMMessage msg : msgs) {
+            if (!TextUtils.equals(groupId, msg.getConversation().getPeer())) {
+                continue;
+            }
             final String sender = msg.getSender();
             Logger.d("发送方：" + sender + msg);
             for (int i = 0; i < msg.getElementCount(); i++) {
@@ -257,14 +283,13 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
                         //...处理自定义消息
                         byte[] data = ((TIMCustomElem) elem).getData();
                         String str = "";
-                        // An empty or null payload returns from parseMessage, skipping the
-                        // remaining elements and messages of the whole batch.
+                        // An empty or null payload skips only this element.
                         if (data != null && data.length != 0) {
                             // Decoded with the platform default charset.
                             str = new String(data);
                         } else {
                             Logger.d("userData == null");
-                            return;
+                            break;
                         }
                         Logger.d("onNewMessage subType = %s content = %s", "Custom", str);
                         break;

@@ -114,8 +114,8 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
         chatAdapter = new ChatAdapter(chatMsgs);
         rvChat.setLayoutManager(new LinearLayoutManager(this));
         rvChat.setAdapter(chatAdapter);
-        // This listener gets messages from every conversation. parseMessage does not filter by
-        // groupId.
+        // This listener gets messages from every conversation. parseMessage keeps only those of
+        // this room's group.
         TIMManager.getInstance().addMessageListener(this);
 
         nickName = SPUtils.getInstance().getString("user-nickname");
@@ -349,6 +349,9 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
     private void parseMessage(List<TIMMessage> list) {
         Log.i(TAG, "parseMessage: 消息列表" + list);
         for (TIMMessage msg : list) {
+            if (!TextUtils.equals(groupId, msg.getConversation().getPeer())) {
+                continue;
+            }
             for (int j = 0; j < msg.getElementCount(); ++j) {
                 TIMElem elem = msg.getElement(j);
                 switch (elem.getType()) {
@@ -449,9 +452,8 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
                         byte[] data = ((TIMCustomElem) elem).getData();
                         if (data == null || data.length == 0) {
                             Logger.d("userData == null");
-                            // This return leaves parseMessage entirely, not just the switch. The
-                            // remaining elements and messages in this batch are skipped.
-                            return;
+                            // Only this element is skipped; the rest of the batch is still shown.
+                            break;
                         } else {
                             Logger.d("onNewMessage subType = Custom content = %s", new String(data));
                         }

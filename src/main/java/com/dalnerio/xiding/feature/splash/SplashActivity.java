@@ -101,14 +101,15 @@ public class SplashActivity extends Activity {
                 Logger.d("login succ = " + TIMManager.getInstance().getLoginUser());
                 //腾讯云IM登录成功，跳转到App主页面
                 MainActivity.start(SplashActivity.this);
-                // The splash screen is finished only on success. On error the failure is just
-                // logged and the user stays on this screen.
+                // The splash screen is finished only on success. On error the failure is
+                // logged and the user goes to login, as without a stored session.
                 finish();
             }
 
             @Override
             public void onError(int i, String s) {
                 Logger.d("login failed. code: " + i + " errmsg: " + s);
+                jumpToLoginActivity();
             }
         });
     }

@@ -95,10 +95,13 @@ public class MeActivityTest extends ServerTest {
         assertEquals(View.GONE, edit.avatarBg.getVisibility());
         await(() -> !profile("avatar").isJsonNull());
         assertArrayEquals(Files.readAllBytes(png.toPath()), get(profile("avatar").getAsString()));
+        JsonElement description = profile("description"), realName = profile("realName");
         edit.nickName.setText("大丁");
         click(edit.findViewById(R.id.btn_submit_userInfo));
         await(edit::isFinishing);
         assertEquals("大丁", profile("nickname").getAsString());
+        assertEquals(description, profile("description"));
+        assertEquals(realName, profile("realName"));
     }
 
     @Test

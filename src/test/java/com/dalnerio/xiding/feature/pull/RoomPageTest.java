@@ -2,6 +2,7 @@ package com.dalnerio.xiding.feature.pull;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -137,6 +139,9 @@ public class RoomPageTest extends ServerTest {
 
     @Test
     public void imServerMessagesShowWithSenderNicknameAndDeletedGroupEndsLive() {
+        TIMTextElem elsewhere = new TIMTextElem();
+        elsewhere.setText("elsewhere");
+        TIMManager.getInstance().receive("group9", "13800000003", elsewhere);
         TIMTextElem text = new TIMTextElem();
         text.setText("hi");
         TIMManager.getInstance().receive(G, "13800000003", text);
@@ -145,6 +150,7 @@ public class RoomPageTest extends ServerTest {
         await(() -> feed().contains("观众: 进入房间"));
         TIMManager.getInstance().receive(G, "13800000002", new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE, "13800000002", "", null));
         await(() -> "直播已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feed().contains("观众:elsewhere"));
     }
 
     @Test
@@ -194,6 +200,12 @@ public class RoomPageTest extends ServerTest {
         type(sheet.getView().findViewById(R.id.btn_input), "三");
         await(() -> texts(list, R.id.tv_content).equals(Arrays.asList("一", "二", "三")));
         assertEquals("小丁", texts(list, R.id.tv_name).get(2));
+        server.stop();
+        sheet.getVideoComment();
+        await(() -> ShadowLog.getLogsForTag("ItemListDialogFragment").stream().anyMatch(l -> l.msg.startsWith("onError")));
+        list.requestLayout();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("一", "二", "三"), texts(list, R.id.tv_content));
         type(sheet.getView().findViewById(R.id.btn_input), "");
         assertEquals("input can not be empty!", ShadowToast.getTextOfLatestToast());
     }

@@ -23,6 +23,7 @@ import com.dalnerio.xiding.R;
 import com.dalnerio.xiding.bean.VideoCommentResult;
 import com.dalnerio.xiding.common.widget.InputDialog;
 import com.dalnerio.xiding.utils.GsonUtils;
+import com.dalnerio.xiding.utils.ToastUtils;
 import com.zhouyou.http.EasyHttp;
 import com.zhouyou.http.callback.SimpleCallBack;
 import com.zhouyou.http.exception.ApiException;
@@ -100,10 +101,8 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment implements
     }
 
     public void getVideoComment() {
-        // The list is cleared before the request goes out, so a reload after posting replaces the
-        // comments instead of appending duplicates. The list stays empty until the response
-        // arrives.
-        dataList.clear();
+        // The list is replaced when the answer arrives, so a reload after posting replaces the
+        // comments instead of appending duplicates, and the shown comments stay until then.
         HttpParams param1 = new HttpParams();
         param1.put("page","0");
         // Only page 0, holding at most 500 comments, is requested. Anything past the 500 newest is
@@ -122,6 +121,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment implements
                     public void onSuccess(String s) {
                         VideoCommentResult videoCommentResult = GsonUtils.fromJson(s, VideoCommentResult.class);
                         Log.i(TAG, "onSuccess: " + videoCommentResult);
+                        dataList.clear();
                         dataList.addAll(videoCommentResult.getContent());
                         // The server returns comments newest first ("createdAt,desc"). Reversing
                         // puts the newest last, so the scroll below lands on it. For example, [C3,
@@ -145,14 +145,14 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment implements
                     @Override
                     public void onSuccess(String s) {
                         Log.i(TAG, "onSuccess: 添加评论：" + s);
-                        // After a successful post the whole list is fetched again. onError is
-                        // empty, so a failed post leaves the list as it was.
+                        // After a successful post the whole list is fetched again. A failed post
+                        // leaves the list as it was.
                         getVideoComment(); // 刷新评论列表
                     }
 
                     @Override
                     public void onError(ApiException e) {
-
+                        ToastUtils.showTost(inputDialog.getContext(), "评论失败,请稍后重试");
                     }
                 });
     }
