@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dalnerio.xiding.feature.pull.MainActivity;
 import com.dalnerio.xiding.feature.splash.SplashActivity;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,6 +92,15 @@ public abstract class ServerTest {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a text-input dialog, types the text and sends it; returns the dialog. */
+    protected static Dialog type(View opener, String text) {
+        click(opener);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.et_input_msg)).setText(text);
+        click(d.findViewById(R.id.btn_pull_send));
+        return d;
     }
 
     /** Waits for the activity to start another one, and returns that intent. */

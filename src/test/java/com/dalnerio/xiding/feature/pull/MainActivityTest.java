@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.Dialog;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -127,10 +125,7 @@ public class MainActivityTest extends ServerTest {
         settle(1);
         RecyclerView other = page(1).findViewById(R.id.rv_pull_chat);
         settle(0);
-        click(page(0).findViewById(R.id.btn_audience_chat));
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.et_input_msg)).setText("hi");
-        click(d.findViewById(R.id.btn_pull_send));
+        type(page(0).findViewById(R.id.btn_audience_chat), "hi");
         RecyclerView feed = page(0).findViewById(R.id.rv_pull_chat);
         await(() -> feed.getChildCount() == 1);
         assertEquals("用户0000:hi", ((TextView) feed.getChildAt(0)).getText().toString());

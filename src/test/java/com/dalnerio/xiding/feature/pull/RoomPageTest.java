@@ -80,14 +80,6 @@ public class RoomPageTest extends ServerTest {
         return texts(v(R.id.rv_pull_chat), R.id.tv_normal_text_msg);
     }
 
-    private Dialog type(View opener, String text) {
-        click(opener);
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((TextView) d.findViewById(R.id.et_input_msg)).setText(text);
-        click(d.findViewById(R.id.btn_pull_send));
-        return d;
-    }
-
     private static int followings() {
         return getJson("user/profile").getAsJsonObject("profile").get("followingsCount").getAsInt();
     }
