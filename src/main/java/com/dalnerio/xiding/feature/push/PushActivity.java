@@ -153,6 +153,7 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
         livePusher.stopPusher();// 结束推流
         // The push listener is detached once pushing stops.
         livePusher.setPushListener(null);
+        // A send or profile lookup may still answer after this; its callback then skips the scroll.
         rvChat = null;
         TIMManager.getInstance().removeMessageListener(this);
     }
@@ -185,7 +186,9 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
                     // echoed line.
                     c.msg = nickName + ":" + elem.getText();
                     chatAdapter.addData(c);
-                    rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                    if (rvChat != null) {
+                        rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                    }
                 }
                 Logger.d("SendMsg ok: " + msg.toString());
             }
@@ -373,7 +376,9 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
                                         ChatMsg c = new ChatMsg();
                                         c.msg = nickName + ":" + t.getText();
                                         chatAdapter.addData(c);
-                                        rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                        if (rvChat != null) {
+                                            rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                        }
                                     }
 
                                     @Override
@@ -402,7 +407,9 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
                                                 ChatMsg c = new ChatMsg();
                                                 c.msg = nickName + "进入房间";
                                                 chatAdapter.addData(c);
-                                                rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                                if (rvChat != null) {
+                                                    rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                                }
                                             }
 
                                             @Override
@@ -421,7 +428,9 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
                                                 ChatMsg c = new ChatMsg();
                                                 c.msg = nickName + "离开房间";
                                                 chatAdapter.addData(c);
-                                                rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                                if (rvChat != null) {
+                                                    rvChat.scrollToPosition(chatAdapter.getItemCount() - 1);
+                                                }
                                             }
 
                                             @Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,7 +101,13 @@ public class PushActivityTest extends ServerTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您确定退出直播吗?", shadowOf(d).getMessage().toString());
         assertFalse(a.isFinishing());
+        // A viewer's text just before the exit: its profile lookup answers after the screen stopped.
+        RecyclerView.Adapter<?> feed = a.rvChat.getAdapter();
+        TIMTextElem bye = new TIMTextElem();
+        bye.setText("bye");
+        TIMManager.getInstance().receive(group, "2", bye);
         click(d.getButton(AlertDialog.BUTTON_POSITIVE));
+        await(() -> feed.getItemCount() == 1);
         assertFalse(TXLivePusher.getLastStarted().isPushing());
         assertTrue(a.isFinishing());
         await(() -> rooms().size() == 0);
