@@ -18,7 +18,7 @@ import com.dalnerio.xiding.R;
 public class XDAboutActivity_ViewBinding implements Unbinder {
   private XDAboutActivity target;
 
-  private View view2131296322;
+  private View btnGobackView;
 
   @UiThread
   public XDAboutActivity_ViewBinding(XDAboutActivity target) {
@@ -34,7 +34,7 @@ public class XDAboutActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from the layout.
     target.tvIntroduce = Utils.findRequiredViewAsType(source, R.id.tv_introduce, "field 'tvIntroduce'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_goback, "method 'goBack'");
-    view2131296322 = view;
+    btnGobackView = view;
     // A debouncing listener ignores a second click that arrives before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class XDAboutActivity_ViewBinding implements Unbinder {
     target.tvIntroduce = null;
 
     // Dropping the listener releases its captured reference to the activity.
-    view2131296322.setOnClickListener(null);
-    view2131296322 = null;
+    btnGobackView.setOnClickListener(null);
+    btnGobackView = null;
   }
 }

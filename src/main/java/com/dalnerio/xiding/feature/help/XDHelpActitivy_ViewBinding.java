@@ -18,7 +18,7 @@ import com.dalnerio.xiding.R;
 public class XDHelpActitivy_ViewBinding implements Unbinder {
   private XDHelpActitivy target;
 
-  private View view2131296322;
+  private View btnGobackView;
 
   @UiThread
   public XDHelpActitivy_ViewBinding(XDHelpActitivy target) {
@@ -34,7 +34,7 @@ public class XDHelpActitivy_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from the layout.
     target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_help_content, "field 'tvContent'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_goback, "method 'goBack'");
-    view2131296322 = view;
+    btnGobackView = view;
     // A debouncing listener ignores a second click that arrives before the first one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class XDHelpActitivy_ViewBinding implements Unbinder {
     target.tvContent = null;
 
     // Dropping the listener releases its captured reference to the activity.
-    view2131296322.setOnClickListener(null);
-    view2131296322 = null;
+    btnGobackView.setOnClickListener(null);
+    btnGobackView = null;
   }
 }

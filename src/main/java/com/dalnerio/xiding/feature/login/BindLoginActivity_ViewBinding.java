@@ -24,11 +24,11 @@ import com.dalnerio.xiding.widget.CheckBoxSample;
 public class BindLoginActivity_ViewBinding implements Unbinder {
   private BindLoginActivity target;
 
-  private View view2131296349;
+  private View btnVerifyCodeView;
 
-  private View view2131296327;
+  private View btnLoginView;
 
-  private View view2131296651;
+  private View tvProtocolContentView;
 
   @UiThread
   public BindLoginActivity_ViewBinding(BindLoginActivity target) {
@@ -45,7 +45,7 @@ public class BindLoginActivity_ViewBinding implements Unbinder {
     // The view is also kept in a field so unbind() can detach its listener later.
     view = Utils.findRequiredView(source, R.id.btn_verify_code, "field 'btnVerifyCode' and method 'onViewClicked'");
     target.btnVerifyCode = Utils.castView(view, R.id.btn_verify_code, "field 'btnVerifyCode'", Button.class);
-    view2131296349 = view;
+    btnVerifyCodeView = view;
     // Clicks pass through a debouncing listener, so rapid repeat taps are dropped before reaching
     // onViewClicked.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class BindLoginActivity_ViewBinding implements Unbinder {
     target.etMobilePhone = Utils.findRequiredViewAsType(source, R.id.et_mobile_phone, "field 'etMobilePhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", ImageView.class);
-    view2131296327 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class BindLoginActivity_ViewBinding implements Unbinder {
     target.checkBtn = Utils.findRequiredViewAsType(source, R.id.check_btn, "field 'checkBtn'", CheckBoxSample.class);
     // This view gets only a click handler and no field.
     view = Utils.findRequiredView(source, R.id.tv_protocol_content, "method 'onViewClicked'");
-    view2131296651 = view;
+    tvProtocolContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,11 +97,11 @@ public class BindLoginActivity_ViewBinding implements Unbinder {
 
     // The listeners capture the target, so they are removed to stop the views keeping it
     // reachable.
-    view2131296349.setOnClickListener(null);
-    view2131296349 = null;
-    view2131296327.setOnClickListener(null);
-    view2131296327 = null;
-    view2131296651.setOnClickListener(null);
-    view2131296651 = null;
+    btnVerifyCodeView.setOnClickListener(null);
+    btnVerifyCodeView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    tvProtocolContentView.setOnClickListener(null);
+    tvProtocolContentView = null;
   }
 }

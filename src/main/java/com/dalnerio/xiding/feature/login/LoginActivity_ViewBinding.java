@@ -23,17 +23,17 @@ import com.dalnerio.xiding.widget.CheckBoxSample;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131296349;
+  private View btnVerifyCodeView;
 
-  private View view2131296327;
+  private View btnLoginView;
 
-  private View view2131296338;
+  private View btnQqView;
 
-  private View view2131296351;
+  private View btnWechatView;
 
-  private View view2131296352;
+  private View btnWeiboView;
 
-  private View view2131296651;
+  private View tvProtocolContentView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -50,7 +50,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     // throws here.
     view = Utils.findRequiredView(source, R.id.btn_verify_code, "field 'btnVerifyCode' and method 'onViewClicked'");
     target.btnVerifyCode = Utils.castView(view, R.id.btn_verify_code, "field 'btnVerifyCode'", Button.class);
-    view2131296349 = view;
+    btnVerifyCodeView = view;
     // Every click goes through a debouncing listener to the single onViewClicked, which dispatches
     // by id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.etMobilePhone = Utils.findRequiredViewAsType(source, R.id.et_mobile_phone, "field 'etMobilePhone'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onViewClicked'");
     target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", ImageView.class);
-    view2131296327 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_qq, "field 'btnQQ' and method 'onViewClicked'");
     target.btnQQ = Utils.castView(view, R.id.btn_qq, "field 'btnQQ'", ImageView.class);
-    view2131296338 = view;
+    btnQqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_wechat, "field 'btnWechat' and method 'onViewClicked'");
     target.btnWechat = Utils.castView(view, R.id.btn_wechat, "field 'btnWechat'", ImageView.class);
-    view2131296351 = view;
+    btnWechatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -90,7 +90,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_weibo, "field 'btnWeibo' and method 'onViewClicked'");
     target.btnWeibo = Utils.castView(view, R.id.btn_weibo, "field 'btnWeibo'", ImageView.class);
-    view2131296352 = view;
+    btnWeiboView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -104,7 +104,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.thirdLoginTitle = Utils.findRequiredViewAsType(source, R.id.tv_third_title, "field 'thirdLoginTitle'", TextView.class);
     // This view gets a click handler but no field.
     view = Utils.findRequiredView(source, R.id.tv_protocol_content, "method 'onViewClicked'");
-    view2131296651 = view;
+    tvProtocolContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -136,17 +136,17 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.thirdLoginContainer = null;
     target.thirdLoginTitle = null;
 
-    view2131296349.setOnClickListener(null);
-    view2131296349 = null;
-    view2131296327.setOnClickListener(null);
-    view2131296327 = null;
-    view2131296338.setOnClickListener(null);
-    view2131296338 = null;
-    view2131296351.setOnClickListener(null);
-    view2131296351 = null;
-    view2131296352.setOnClickListener(null);
-    view2131296352 = null;
-    view2131296651.setOnClickListener(null);
-    view2131296651 = null;
+    btnVerifyCodeView.setOnClickListener(null);
+    btnVerifyCodeView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
+    btnQqView.setOnClickListener(null);
+    btnQqView = null;
+    btnWechatView.setOnClickListener(null);
+    btnWechatView = null;
+    btnWeiboView.setOnClickListener(null);
+    btnWeiboView = null;
+    tvProtocolContentView.setOnClickListener(null);
+    tvProtocolContentView = null;
   }
 }

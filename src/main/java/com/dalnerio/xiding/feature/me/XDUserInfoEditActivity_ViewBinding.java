@@ -20,13 +20,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class XDUserInfoEditActivity_ViewBinding implements Unbinder {
   private XDUserInfoEditActivity target;
 
-  private View view2131296668;
+  private View userAvatarView;
 
-  private View view2131296670;
+  private View userAvatarSelectView;
 
-  private View view2131296344;
+  private View btnSubmitUserInfoView;
 
-  private View view2131296322;
+  private View btnGobackView;
 
   @UiThread
   public XDUserInfoEditActivity_ViewBinding(XDUserInfoEditActivity target) {
@@ -43,7 +43,7 @@ public class XDUserInfoEditActivity_ViewBinding implements Unbinder {
     // breaks binding as soon as it is created.
     view = Utils.findRequiredView(source, R.id.user_avatar, "field 'avatarBg' and method 'selectPhoto'");
     target.avatarBg = Utils.castView(view, R.id.user_avatar, "field 'avatarBg'", LinearLayout.class);
-    view2131296668 = view;
+    userAvatarView = view;
     // The debouncing listener drops clicks that arrive again before the current one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class XDUserInfoEditActivity_ViewBinding implements Unbinder {
     // Same handler as the placeholder, so either view opens the picker.
     view = Utils.findRequiredView(source, R.id.user_avatar_select, "field 'avtarSelect' and method 'selectPhoto'");
     target.avtarSelect = Utils.castView(view, R.id.user_avatar_select, "field 'avtarSelect'", CircleImageView.class);
-    view2131296670 = view;
+    userAvatarSelectView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class XDUserInfoEditActivity_ViewBinding implements Unbinder {
     });
     target.nickName = Utils.findRequiredViewAsType(source, R.id.edit_nickname, "field 'nickName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_submit_userInfo, "method 'submitUserInfo'");
-    view2131296344 = view;
+    btnSubmitUserInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class XDUserInfoEditActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_goback, "method 'goBack'");
-    view2131296322 = view;
+    btnGobackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -94,13 +94,13 @@ public class XDUserInfoEditActivity_ViewBinding implements Unbinder {
     target.avtarSelect = null;
     target.nickName = null;
 
-    view2131296668.setOnClickListener(null);
-    view2131296668 = null;
-    view2131296670.setOnClickListener(null);
-    view2131296670 = null;
-    view2131296344.setOnClickListener(null);
-    view2131296344 = null;
-    view2131296322.setOnClickListener(null);
-    view2131296322 = null;
+    userAvatarView.setOnClickListener(null);
+    userAvatarView = null;
+    userAvatarSelectView.setOnClickListener(null);
+    userAvatarSelectView = null;
+    btnSubmitUserInfoView.setOnClickListener(null);
+    btnSubmitUserInfoView = null;
+    btnGobackView.setOnClickListener(null);
+    btnGobackView = null;
   }
 }

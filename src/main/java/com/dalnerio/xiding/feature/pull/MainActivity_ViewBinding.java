@@ -21,11 +21,11 @@ import com.dalnerio.xiding.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131296339;
+  private View btnRecommendView;
 
-  private View view2131296319;
+  private View btnFllowView;
 
-  private View view2131296329;
+  private View btnMeView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -46,7 +46,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.btn_recommend, "field 'btnRecommend' and method 'onClick'");
     target.btnRecommend = Utils.castView(view, R.id.btn_recommend, "field 'btnRecommend'", TextView.class);
     // Kept so unbind can detach the listener.
-    view2131296339 = view;
+    btnRecommendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_fllow, "field 'btnFollow' and method 'onClick'");
     target.btnFollow = Utils.castView(view, R.id.btn_fllow, "field 'btnFollow'", TextView.class);
-    view2131296319 = view;
+    btnFllowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.btnAction = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'btnAction'", ImageView.class);
     // btn_me has no field on the target. Only its click is routed.
     view = Utils.findRequiredView(source, R.id.btn_me, "method 'onClick'");
-    view2131296329 = view;
+    btnMeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,11 +89,11 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.btnAction = null;
 
     // Listeners are removed so the views no longer hold a reference to the target activity.
-    view2131296339.setOnClickListener(null);
-    view2131296339 = null;
-    view2131296319.setOnClickListener(null);
-    view2131296319 = null;
-    view2131296329.setOnClickListener(null);
-    view2131296329 = null;
+    btnRecommendView.setOnClickListener(null);
+    btnRecommendView = null;
+    btnFllowView.setOnClickListener(null);
+    btnFllowView = null;
+    btnMeView.setOnClickListener(null);
+    btnMeView = null;
   }
 }
