@@ -25,7 +25,7 @@ import com.dalnerio.xiding.R;
 import com.dalnerio.xiding.base.BaseActivity;
 import com.dalnerio.xiding.bean.RoomsResult;
 import com.dalnerio.xiding.common.ActionSheetDialog;
-import com.dalnerio.xiding.common.ActionSheetDialog2;
+import com.dalnerio.xiding.common.ShortVideoSheetDialog;
 import com.dalnerio.xiding.common.TCInputTextMsgDialog;
 import com.dalnerio.xiding.common.widget.OnViewPagerListener;
 import com.dalnerio.xiding.common.widget.PagerLayoutManager;
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
         btnAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ActionSheetDialog2(MainActivity.this, new ActionSheetDialog2.OnSheetItemClickListener() {
+                new ShortVideoSheetDialog(MainActivity.this, new ShortVideoSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         if (which == 1) {
