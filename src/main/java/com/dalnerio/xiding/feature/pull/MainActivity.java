@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      * new page's video view.
      */
     private TXLivePlayer livePlayer;
-    private ArrayList<RoomsResult.ContentBean> urlList = new ArrayList<>();
+    private ArrayList<RoomsResult.ContentBean> roomList = new ArrayList<>();
     private PullAdapter videoAdapter;
     private PagerLayoutManager mLayoutManager;
     private TXCloudVideoView mVideoView;
@@ -77,8 +77,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      * matching the initial getFollowedRooms call in init.
      */
     private String type = "关注";
-    private int page1 = 0;
-    private int page2 = 0;
+    private int followPage = 0;
+    private int recommendPage = 0;
     private long mExitTime;
     private TCInputTextMsgDialog mInputTextMsgDialog;
     ItemListDialogFragment fragment;//评论加载框
@@ -231,8 +231,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
         if (type.equals("推荐")) {
             // The first page is 0 in the initial fetch, so the first load-more asks for page 1,
             // the next for page 2, and so on, 80 rooms each like the initial fetch.
-            page2++;
-            String pageNo = String.valueOf(page2);
+            recommendPage++;
+            String pageNo = String.valueOf(recommendPage);
             HttpParams params = new HttpParams();
             params.put("page", pageNo);
             params.put("size", "80");
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         public void onError(ApiException e) {
                             Log.i(TAG, "onError: getRooms" + e.getMessage());
                             // The same page is asked for again when the last room shows again.
-                            page2--;
+                            recommendPage--;
                             videoAdapter.loadMoreFail();
                         }
 
@@ -268,8 +268,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         }
                     });
         } else {
-            page1++;
-            String pageNo = String.valueOf(page1);
+            followPage++;
+            String pageNo = String.valueOf(followPage);
             HttpParams params = new HttpParams();
             params.put("page", pageNo);
             params.put("size", "10");
@@ -280,7 +280,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         @Override
                         public void onError(ApiException e) {
                             Log.i(TAG, "onError: getFollowedRooms" + e.getMessage());
-                            page1--;
+                            followPage--;
                             videoAdapter.loadMoreFail();
                         }
 
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      * 用户订阅的房间 /room/followed
      */
     private void getFollowedRooms() {
-        page1 = 0;
+        followPage = 0;
         HttpParams params = new HttpParams();
         params.put("page", "0");
         params.put("size", "10");
@@ -328,9 +328,9 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         Log.i(TAG, "房间信息：" + s);
                         RoomsResult result = GsonUtils.fromJson(s, RoomsResult.class);
                         // The shown list is replaced only now, together with its adapter.
-                        urlList.clear();
+                        roomList.clear();
                         if (result != null && result.getContent() != null && result.getContent().size() > 0) {
-                            urlList.addAll(result.getContent());
+                            roomList.addAll(result.getContent());
                             initRecyclerView();
                         } else {
                             // An empty result still builds the adapter so the empty view with its
@@ -348,7 +348,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
      * 所有房间 /room
      */
     private void getRooms() {
-        page2 = 0;
+        recommendPage = 0;
         HttpParams params = new HttpParams();
         params.put("page", "0");
         params.put("size", "80");
@@ -372,8 +372,8 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         // Only a non-empty result replaces the list and rebuilds it; an empty or
                         // failed response leaves the current list and adapter in place.
                         if (result != null && result.getContent() != null && result.getContent().size() > 0) {
-                            urlList.clear();
-                            urlList.addAll(result.getContent());
+                            roomList.clear();
+                            roomList.addAll(result.getContent());
                             initRecyclerView();
                         }
                     }
@@ -410,9 +410,9 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
 
 
     private void initRecyclerView() {
-        // A new adapter is built on every list load over urlList (load-more appends to it), and
+        // A new adapter is built on every list load over roomList (load-more appends to it), and
         // the empty view, pager and load-more listeners are registered again each time.
-        videoAdapter = new PullAdapter(this, mInputTextMsgDialog, urlList);
+        videoAdapter = new PullAdapter(this, mInputTextMsgDialog, roomList);
         rvList.setAdapter(videoAdapter);
         videoAdapter.setEnableLoadMore(true);
         View view = getLayoutInflater().inflate(R.layout.layout_empty, rvList, false);
@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                     case R.id.video_comment://点击评论
                         // One dialog fragment is reused for every room, so the room id must be set
                         // before each show.
-                        fragment.setId(urlList.get(position).getId());//设置聊天房间号
+                        fragment.setId(roomList.get(position).getId());//设置聊天房间号
                         fragment.show(getSupportFragmentManager(), "");
                         break;
                     case R.id.btn_audience_chat://点击打开评论输入框
@@ -523,15 +523,15 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                         break;
                     case R.id.btn_like://点击爱心
                         divergeView.startDiverges(0);
-                        like(urlList.get(position).getGroupId());//腾讯云im发送点赞信息
+                        like(roomList.get(position).getGroupId());//腾讯云im发送点赞信息
                         break;
                     case R.id.btn_focus_hh://关注和取消关注主播
                         // The button label is the only record of follow state here: "关注" means not
                         // yet followed. The label changes only after the server call succeeds.
                         if (btnFocusHh.getText().equals("关注")) {
-                            followTheAnchor(urlList.get(position).getPusher().getId(), btnFocusHh);
+                            followTheAnchor(roomList.get(position).getPusher().getId(), btnFocusHh);
                         } else {
-                            unfollowTheAnchor(urlList.get(position).getPusher().getId(), btnFocusHh);
+                            unfollowTheAnchor(roomList.get(position).getPusher().getId(), btnFocusHh);
                         }
                         break;
                     default:
@@ -634,17 +634,17 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
                 // Rebinds the shared player to the newly selected page's view before starting the
                 // stream.
                 livePlayer.setPlayerView(mVideoView);//绑定播放视图
-                if (urlList.size() > 0) {
-                    // The position must be a valid index into urlList; only a non-empty list is
+                if (roomList.size() > 0) {
+                    // The position must be a valid index into roomList; only a non-empty list is
                     // checked.
-                    String playUrl = urlList.get(position).getAcceleratePlayUrl();
+                    String playUrl = roomList.get(position).getAcceleratePlayUrl();
                     // This local holds the room type and hides the tab field of the same name, so
                     // the tab cannot be read here through the plain name.
-                    String type = urlList.get(position).getType();
+                    String type = roomList.get(position).getType();
                     //视频房间用播放类型4，其余用播放类型0
                     livePlayer.startPlay(playUrl, type.equals("VIDEO") ? 4 : 0);
                     // Chat on this page now goes to and comes from this room's group.
-                    videoAdapter.selectRoom(itemView, urlList.get(position).getGroupId());
+                    videoAdapter.selectRoom(itemView, roomList.get(position).getGroupId());
                 }
 
             }
