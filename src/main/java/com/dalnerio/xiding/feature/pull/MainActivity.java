@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
 
     private void playVideo(int position, View itemView) {
         if (itemView != null) {
-            mVideoView = (TXCloudVideoView) itemView.findViewById(R.id.txcvv_audience);
+            mVideoView = itemView.findViewById(R.id.txcvv_audience);
             if (mVideoView != null) {
                 // Rebinds the shared player to the newly selected page's view before starting the
                 // stream.
@@ -656,7 +656,7 @@ public class MainActivity extends BaseActivity implements ITXLivePlayListener {
             // Stop the shared player before destroying the outgoing page's view, so it is never
             // left drawing into a destroyed view.
             livePlayer.stopPlay(true);//停止拉流
-            TXCloudVideoView videoView = (TXCloudVideoView) itemView.findViewById(R.id.txcvv_audience);
+            TXCloudVideoView videoView = itemView.findViewById(R.id.txcvv_audience);
             if (videoView != null) {
                 videoView.onDestroy();
             }
