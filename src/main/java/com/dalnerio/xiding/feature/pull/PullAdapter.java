@@ -160,7 +160,7 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
     private void initPusherInfo(BaseViewHolder helper, RoomsResult.ContentBean.PusherBean.ProfileBean profile,boolean hasFollowed) {
         if (profile!=null) {
             if (profile.getNickname()!=null) {
-                helper.setText(R.id.iv_audience_name, profile.getNickname().toString());
+                helper.setText(R.id.iv_audience_name, profile.getNickname());
             }
             helper.setText(R.id.iv_audience_fans, profile.getFollowingsCount() + "人在线");
             if (profile.getAvatar() != null) {
@@ -298,13 +298,13 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
                         TIMGroupTipsElem tipsElem = (TIMGroupTipsElem) elem;
                         TIMGroupTipsType tipsType = tipsElem.getTipsType();
                         // The operator of a Join tip is the user whose profile is fetched below.
-                        String content = tipsElem.getOpUser();
-                        Logger.d("onNewMessage tipsType = %s content = %s", tipsType, content);
+                        String userId = tipsElem.getOpUser();
+                        Logger.d("onNewMessage tipsType = %s content = %s", tipsType, userId);
                         switch (tipsType) {
                             case Join:
                                 //有用户加入群
                                 Logger.d("有用户加入聊天室");
-                                EasyHttp.get("user/" + content + "/profile")
+                                EasyHttp.get("user/" + userId + "/profile")
                                         .execute(new SimpleCallBack<String>() {
                                             @Override
                                             public void onError(ApiException e) {
@@ -334,10 +334,10 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
                         //...处理群系统消息
                         TIMGroupSystemElem systemElem = (TIMGroupSystemElem) elem;
                         TIMGroupSystemElemType systemElemType = systemElem.getSubtype();
-                        String content1 = new String(systemElem.getOpUser());
+                        String opUser = new String(systemElem.getOpUser());
                         // getOpUserInfo() is dereferenced unchecked.
                         String nickName = systemElem.getOpUserInfo().getNickName();
-                        Logger.d("onNewMessage subType = %s content = %s systemElemType = %s nickName = %s", systemElemType.ordinal(), content1, systemElemType, nickName);
+                        Logger.d("onNewMessage subType = %s content = %s systemElemType = %s nickName = %s", systemElemType.ordinal(), opUser, systemElemType, nickName);
                         switch (systemElemType) {
                             case TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE://群解散
                                 ToastUtils.showTost(mContext, "直播已结束");
@@ -372,7 +372,7 @@ public class PullAdapter extends BaseQuickAdapter<RoomsResult.ContentBean, BaseV
      * @param text 文字
      */
     @Override
-    public void onTextSend(String text, boolean b) {
+    public void onTextSend(String text, boolean tanmuOpen) {
         Log.i(TAG, "onTextSend: 输出的文字是：" + text);
         // Empty text is dropped silently.
         if (text.length() == 0) {
