@@ -38,13 +38,13 @@ import java.util.List;
  */
 public class ItemListDialogFragment extends BottomSheetDialogFragment implements InputDialog.OnTextSendListener {
     private static final String TAG = "ItemListDialogFragment";
-    private int userId;
+    private int roomId;
     /**
      * This value is appended to the "video/comment/" path for both the GET and the POST. Set it
      * before the sheet is shown, because onViewCreated fetches right away.
      */
-    public void setId(int userId) {
-        this.userId = userId;
+    public void setId(int roomId) {
+        this.roomId = roomId;
     }
 
     RecyclerView recyclerView;
@@ -103,14 +103,14 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment implements
     public void getVideoComment() {
         // The list is replaced when the answer arrives, so a reload after posting replaces the
         // comments instead of appending duplicates, and the shown comments stay until then.
-        HttpParams param1 = new HttpParams();
-        param1.put("page","0");
+        HttpParams params = new HttpParams();
+        params.put("page","0");
         // Only page 0, holding at most 500 comments, is requested. Anything past the 500 newest is
         // never loaded.
-        param1.put("size","500");
-        param1.put("sort","createdAt,desc");
-        EasyHttp.get("video/comment/" + userId)
-                .params(param1)
+        params.put("size","500");
+        params.put("sort","createdAt,desc");
+        EasyHttp.get("video/comment/" + roomId)
+                .params(params)
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onError(ApiException e) {
@@ -138,7 +138,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment implements
     public void onCommentSend(String text) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("content",text);
-        EasyHttp.post("video/comment/" + userId)
+        EasyHttp.post("video/comment/" + roomId)
                 .upJson(jsonObject.toString())
                 .execute(new SimpleCallBack<String>() {
 
@@ -163,8 +163,7 @@ public class ItemListDialogFragment extends BottomSheetDialogFragment implements
     public static int getScreenHeight(Context activity) {
         WindowManager w = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         Display d = w.getDefaultDisplay(); // 获取屏幕宽、高用
-        int height = d.getHeight();
-        return height;
+        return d.getHeight();
     }
 
     private class ItemAdapter  extends RecyclerView.Adapter<ItemAdapter.MyViewHolder> {
