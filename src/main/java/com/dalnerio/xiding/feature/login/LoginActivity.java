@@ -130,8 +130,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards activity results so the share SDK can finish the authorization round trip
         // started by getPlatformInfo.
-        UMShareAPI umShareAPI = UMShareAPI.get(this);
-        umShareAPI.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
     }
 
@@ -150,11 +149,11 @@ public class LoginActivity extends BaseActivity {
      * Takes the signature first and the user id second. Only onSuccess moves on to MainActivity
      * and closes this screen. On error the failure is only logged and the user stays here.
      */
-    private void imLogin(String UserSig, String UserId) {
-        Log.i(TAG, "imLogin: " + UserId);
+    private void imLogin(String userSig, String userId) {
+        Log.i(TAG, "imLogin: " + userId);
         TIMManager.getInstance().login(
-                UserId,
-                UserSig,
+                userId,
+                userSig,
                 new TIMCallBack() {
                     @Override
                     public void onError(int code, String desc) {

@@ -107,8 +107,8 @@ public class SplashActivity extends Activity {
             }
 
             @Override
-            public void onError(int i, String s) {
-                Logger.d("login failed. code: " + i + " errmsg: " + s);
+            public void onError(int code, String desc) {
+                Logger.d("login failed. code: " + code + " errmsg: " + desc);
                 jumpToLoginActivity();
             }
         });
