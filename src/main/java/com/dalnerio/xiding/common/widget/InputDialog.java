@@ -67,9 +67,9 @@ public class InputDialog extends Dialog {
                     public void onClick(View view) {
                         // Input is trimmed, so whitespace-only text counts as empty. The listener
                         // must be set before the first non-empty send.
-                        String mss = messageTextView.getText().toString().trim();
-                        if (!TextUtils.isEmpty(mss)) {
-                            mOnTextSendListener.onCommentSend(mss);
+                        String text = messageTextView.getText().toString().trim();
+                        if (!TextUtils.isEmpty(text)) {
+                            mOnTextSendListener.onCommentSend(text);
                             imm.showSoftInput(messageTextView, InputMethodManager.SHOW_FORCED);
                             imm.hideSoftInputFromWindow(messageTextView.getWindowToken(), 0);
                             messageTextView.setText("");
