@@ -100,7 +100,7 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
     protected void init(Bundle savedInstanceState) {
         // 1、创建腾讯云推流 SDK 的核心类
         livePusher = new TXLivePusher(this);
-        //2、创建一个L iveP usher 对象需要一个 TXLivePushConfig 的配置项，推流过程中所有流程上的配置参数都在此对象中修改：
+        //2、创建一个 LivePusher 对象需要一个 TXLivePushConfig 的配置项，推流过程中所有流程上的配置参数都在此对象中修改：
         pushConfig = new TXLivePushConfig();
         //3、参数设置完成以后，在启动推流之前将该参数设置好，接下来利用该对象完成所有与推流相关的操作：
         pushConfig.setPauseImg(300, 5);
@@ -249,7 +249,6 @@ public class PushActivity extends BaseActivity implements TIMMessageListener {
                             groupId = roomResult.getGroupId();
                             RoomResult.PusherBean pusher = roomResult.getPusher();
                             RoomResult.PusherBean.ProfileBean profile = pusher.getProfile();
-                            pusher.getId();
                             initPusherInfo(profile);
                             startPush(roomResult.getPushUrl());
                         }
